@@ -1,0 +1,9 @@
+package com.mivenix.event;
+
+import lombok.Value;
+
+@Value
+public class EventCamera {
+    int type;
+    String data;
+}

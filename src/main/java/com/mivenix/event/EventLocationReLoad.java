@@ -1,0 +1,4 @@
+package com.mivenix.event;
+
+public class EventLocationReLoad {
+}

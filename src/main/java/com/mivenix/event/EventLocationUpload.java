@@ -1,0 +1,10 @@
+package com.mivenix.event;
+
+import lombok.Value;
+
+@Value
+public class EventLocationUpload {
+    boolean success;
+    String code;
+    String message;
+}

@@ -1,0 +1,25 @@
+// Stand-in for the carrier one-key sign-in service: an app layout shown on the login page.
+package com.mobile.auth.gatewayauth;
+
+import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
+
+public class AuthRegisterXmlConfig {
+
+    int layoutId;
+    AbstractPnsViewDelegate delegate;
+
+    public static class Builder {
+
+        private final AuthRegisterXmlConfig config = new AuthRegisterXmlConfig();
+
+        public Builder setLayout(int layoutId, AbstractPnsViewDelegate delegate) {
+            config.layoutId = layoutId;
+            config.delegate = delegate;
+            return this;
+        }
+
+        public AuthRegisterXmlConfig build() {
+            return config;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+// Stand-in for the carrier one-key sign-in service: the login page's look. This plain page uses the background,
+// the logo and the login button's text, colour and background; the other settings are kept and not shown.
+package com.mobile.auth.gatewayauth;
+
+import android.graphics.drawable.Drawable;
+
+import lombok.Setter;
+import lombok.experimental.Accessors;
+
+public class AuthUIConfig {
+
+    final Builder builder;
+
+    private AuthUIConfig(Builder builder) {
+        this.builder = builder;
+    }
+
+    @Setter
+    @Accessors(chain = true)
+    public static class Builder {
+        private boolean navHidden;
+        Drawable logoImgDrawable;
+        private int logoWidth;
+        private int logoHeight;
+        private boolean sloganHidden;
+        private int numFieldOffsetY;
+        private int numberSizeDp;
+        private int privacyOffsetY;
+        private boolean switchAccHidden;
+        int logBtnTextColor;
+        String logBtnText;
+        private int logBtnTextSizeDp;
+        Drawable logBtnBackgroundDrawable;
+        Drawable pageBackgroundDrawable;
+        private Drawable uncheckedImgDrawable;
+        private Drawable checkedImgDrawable;
+        private int privacyTextSizeDp;
+        private int protocolGravity;
+        private String vendorPrivacyPrefix;
+        private String vendorPrivacySuffix;
+        private int statusBarColor;
+
+        public Builder setAppPrivacyColor(int baseColor, int color) {
+            return this;
+        }
+
+        public Builder setAppPrivacyOne(String name, String url) {
+            return this;
+        }
+
+        public AuthUIConfig create() {
+            return new AuthUIConfig(this);
+        }
+    }
+}
