@@ -2,7 +2,9 @@ package com.mivenix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -74,6 +76,14 @@ public abstract class AppTest {
 
     protected void grant(String... permissions) {
         shadowOf(app).grantPermissions(permissions);
+    }
+
+    // Answers the last permission request as the system does.
+    protected void answerPermissions(String[] permissions, int... grantResults) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", grantResults));
     }
 
     // A server on this machine that answers each request with reply[0] and keeps the bodies and tokens it got.

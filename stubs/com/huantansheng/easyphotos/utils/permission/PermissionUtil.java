@@ -1,5 +1,6 @@
 // Stand-in for the EasyPhotos album library's permission helper: a tips view over the activity's content, and the
-// answer to a permission request (onShouldShow: refused for good, the system asks no more).
+// answer to a permission request (onShouldShow: refused for good, the system asks no more;
+// an interrupted request is a failure).
 package com.huantansheng.easyphotos.utils.permission;
 
 import android.app.Activity;
@@ -33,6 +34,10 @@ public class PermissionUtil {
     }
 
     public static void onPermissionResult(Activity activity, String[] permissions, int[] grantResults, PermissionCallBack callBack) {
+        if (grantResults.length == 0) {
+            callBack.onFailed();
+            return;
+        }
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 if (activity.shouldShowRequestPermissionRationale(permissions[i])) {
