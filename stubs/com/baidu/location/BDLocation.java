@@ -1,4 +1,4 @@
-// Stand-in for Baidu's location SDK: a fix from Android's LocationManager with its address from Android's Geocoder.
+// Stand-in for Baidu's location SDK: a fix from Android's LocationManager, its address from the Geocoder.
 package com.baidu.location;
 
 import android.location.Address;

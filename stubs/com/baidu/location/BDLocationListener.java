@@ -1,4 +1,4 @@
-// Stand-in for Baidu's location SDK (a device and Baidu's servers, served by no registry here): gets each fix.
+// Stand-in for Baidu's location SDK (device and servers not served here): gets each fix.
 package com.baidu.location;
 
 public interface BDLocationListener {

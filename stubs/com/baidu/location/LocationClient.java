@@ -1,6 +1,4 @@
-// Stand-in for Baidu's location SDK (a device and Baidu's servers, served by no registry here): it does the device's
-// part through Android: the last known fix (GPS, else network) and its address from the Geocoder, handed to the
-// listeners on the main thread.
+// Stand-in for Baidu's location SDK: the last known fix (GPS, else network) and its address, on the main thread.
 package com.baidu.location;
 
 import android.content.Context;
@@ -47,7 +45,7 @@ public class LocationClient {
         new Thread(() -> {
             Address address = new Address(Locale.getDefault());
             try {
-                List<Address> found = option.needAddress
+                List<Address> found = option.isNeedAddress
                         ? new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1) : null;
                 if (found != null && !found.isEmpty()) {
                     address = found.get(0);

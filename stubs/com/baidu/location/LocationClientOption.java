@@ -1,43 +1,25 @@
-// Stand-in for Baidu's location SDK: the options that MainActivity sets. This stand-in always locates once,
-// with the best provider that has a fix, and looks up the address when asked to.
+// Stand-in for Baidu's location SDK: the options; it always locates once and finds the address when asked.
 package com.baidu.location;
 
+import lombok.Setter;
+
+@Setter
 public class LocationClientOption {
 
-    boolean needAddress;
+    private LocationMode locationMode;
+    private String coorType;
+    private boolean onceLocation;
+    Boolean isNeedAddress = false;
+    private Boolean isNeedLocationDescribe;
+    private boolean needDeviceDirect;
+    private boolean locationNotify;
+    private Boolean isNeedLocationPoiList;
+    private boolean openGps;
 
     public enum LocationMode {
         Hight_Accuracy
     }
 
-    public void setLocationMode(LocationMode mode) {
-    }
-
-    public void setCoorType(String coorType) {
-    }
-
-    public void setOnceLocation(boolean onceLocation) {
-    }
-
-    public void setIsNeedAddress(boolean needAddress) {
-        this.needAddress = needAddress;
-    }
-
-    public void setIsNeedLocationDescribe(boolean needLocationDescribe) {
-    }
-
-    public void setNeedDeviceDirect(boolean needDeviceDirect) {
-    }
-
-    public void setLocationNotify(boolean locationNotify) {
-    }
-
-    public void setIsNeedLocationPoiList(boolean needLocationPoiList) {
-    }
-
     public void SetIgnoreCacheException(boolean ignoreCacheException) {
-    }
-
-    public void setOpenGps(boolean openGps) {
     }
 }

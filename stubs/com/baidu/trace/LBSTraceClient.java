@@ -1,5 +1,4 @@
-// Stand-in for Baidu's track service (a server no registry here serves): it keeps which trace is started and
-// answers on the main thread, status 0 on success, else 1 with the reason.
+// Stand-in for Baidu's track service (not served here): keeps the started trace, answers on the main thread.
 package com.baidu.trace;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Baidu's track service (a server no registry here serves): the trace of one entity.
+// Stand-in for Baidu's track service: the trace of one entity.
 package com.baidu.trace;
 
 import lombok.Data;

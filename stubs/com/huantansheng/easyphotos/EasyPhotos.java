@@ -1,5 +1,4 @@
-// Stand-in for the EasyPhotos album library, which no registry here serves: it opens EasyPhotosActivity, which
-// answers the picked photos under RESULT_PHOTOS. The camera entry, GIFs and the puzzle menu are left out.
+// Stand-in for the EasyPhotos album (not served here): opens EasyPhotosActivity; no camera entry or puzzle.
 package com.huantansheng.easyphotos;
 
 import android.app.Activity;
@@ -7,13 +6,21 @@ import android.content.Intent;
 
 import com.huantansheng.easyphotos.engine.ImageEngine;
 
+import lombok.Setter;
+import lombok.experimental.Accessors;
+
+@Setter
+@Accessors(chain = true)
 public class EasyPhotos {
 
     public static final String RESULT_PHOTOS = "keyOfEasyPhotosResult";
     static ImageEngine imageEngine;
 
     private final Activity activity;
+    private String fileProviderAuthority;
+    private int cameraLocation;
     private int count = 1;
+    private boolean puzzleMenu;
 
     private EasyPhotos(Activity activity) {
         this.activity = activity;
@@ -22,23 +29,6 @@ public class EasyPhotos {
     public static EasyPhotos createAlbum(Activity activity, boolean isShowCamera, boolean isShowGif, ImageEngine imageEngine) {
         EasyPhotos.imageEngine = imageEngine;
         return new EasyPhotos(activity);
-    }
-
-    public EasyPhotos setFileProviderAuthority(String fileProviderAuthority) {
-        return this;
-    }
-
-    public EasyPhotos setCameraLocation(int cameraLocation) {
-        return this;
-    }
-
-    public EasyPhotos setCount(int count) {
-        this.count = count;
-        return this;
-    }
-
-    public EasyPhotos setPuzzleMenu(boolean showPuzzleMenu) {
-        return this;
     }
 
     public void start(int requestCode) {

@@ -1,5 +1,4 @@
-// Stand-in for the EasyPhotos album: lists the pictures in the shared Pictures and DCIM folders, lets the user tick
-// up to the count and answers them on 完成.
+// Stand-in for the EasyPhotos album: ticks up to the count of the pictures in Pictures and DCIM.
 package com.huantansheng.easyphotos;
 
 import android.app.Activity;
@@ -16,6 +15,7 @@ import com.huantansheng.easyphotos.models.album.entity.Photo;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class EasyPhotosActivity extends Activity {
 
@@ -35,7 +35,9 @@ public class EasyPhotosActivity extends Activity {
         list.addView(done);
         for (String folder : new String[]{Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_DCIM}) {
             File[] files = Environment.getExternalStoragePublicDirectory(folder).listFiles();
-            for (File file : files == null ? new File[0] : files) {
+            files = files == null ? new File[0] : files;
+            Arrays.sort(files);
+            for (File file : files) {
                 if (!file.getName().matches("(?i).+\\.(jpe?g|png|webp|gif)")) {
                     continue;
                 }

@@ -1,5 +1,4 @@
-// Stand-in for MMKV, served only as an AAR whose native libraries don't load on the JVM: the same calls, kept in
-// the app's SharedPreferences so that values last across starts.
+// Stand-in for MMKV (an AAR with native libraries): kept in SharedPreferences.
 package com.tencent.mmkv;
 
 import android.content.Context;

@@ -15,6 +15,7 @@ import io.flutter.plugin.common.MethodCall;
 
 import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,11 +67,15 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected JsonObject await() throws InterruptedException {
-        for (int i = 0; i < 250 && answer == null; i++) {
+    protected void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }
+    }
+
+    protected JsonObject await() throws InterruptedException {
+        await(() -> answer != null);
         return answer;
     }
 

@@ -2,9 +2,7 @@ package com.mivenix;
 
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Address;
@@ -56,11 +54,8 @@ public class LocationTest extends AppTest {
     }
 
     private void assertTheFix(JsonObject answer) {
-        JsonObject fix = answer.getAsJsonObject("result");
-        assertEquals("121.473701", fix.get("longitude").getAsString());
-        assertEquals("31.234567", fix.get("latitude").getAsString());
-        assertEquals("310101", fix.get("adCode").getAsString());
-        assertEquals("中国上海市上海市黄浦区南京东路1号", fix.get("address").getAsString());
+        assertEquals("{\"longitude\":\"121.473701\",\"latitude\":\"31.234567\",\"adCode\":\"310101\","
+                + "\"address\":\"中国上海市上海市黄浦区南京东路1号\"}", answer.get("result").toString());
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.mivenix;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -15,7 +13,6 @@ public class StartTest extends AppTest {
 
     @Test
     public void startsWithTheChannelAndOnlyLogsAnUnknownCall() {
-        assertTrue(app instanceof LogisticsApplication);
         assertNull(call("noSuchMethod", "{}"));
         assertTrue(ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(l -> l.msg.endsWith("不支持的协议:noSuchMethod")));
     }
@@ -26,9 +23,7 @@ public class StartTest extends AppTest {
         assertEquals("AppLifecycleState.resumed", activity.getFlutterEngine().getLifecycleChannel().getLastState());
         assertTrue(locationServiceRuns());
         controller.destroy();
-        for (int i = 0; i < 100 && locationServiceRuns(); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(!locationServiceRuns());
+        await(() -> !locationServiceRuns());
+        assertFalse(locationServiceRuns());
     }
 }

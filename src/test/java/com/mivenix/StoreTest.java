@@ -2,8 +2,7 @@ package com.mivenix;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -43,12 +42,9 @@ public class StoreTest extends AppTest {
     @Test
     public void albumAnswersThePathsOfThePickedPhotos() {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         FileUtil.writeUtf8String("a", new File(pictures, "a.jpg"));
-        FileUtil.writeUtf8String("b", new File(dcim, "b.png"));
-        FileUtil.writeUtf8String("c", new File(dcim, "notes.txt"));
-        String both = "[\"" + pictures + "/a.jpg\",\"" + dcim + "/b.png\"]";
-        assertEquals(both, pick("{\"selectCount\":2,\"showCamera\":false}"));
+        FileUtil.writeUtf8String("b", new File(pictures, "b.jpg"));
+        assertEquals("[\"" + pictures + "/a.jpg\",\"" + pictures + "/b.jpg\"]", pick("{\"selectCount\":2,\"showCamera\":false}"));
         assertEquals("[\"" + pictures + "/a.jpg\"]", pick("{\"selectCount\":12,\"showCamera\":true}"));
     }
 

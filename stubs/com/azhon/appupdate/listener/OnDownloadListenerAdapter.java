@@ -1,4 +1,4 @@
-// Stand-in for the appupdate library, which no registry here serves as a jar: hears the download's progress.
+// Stand-in for the appupdate library (no jar served here): hears the download's progress.
 package com.azhon.appupdate.listener;
 
 public class OnDownloadListenerAdapter {

@@ -1,6 +1,4 @@
-// Stand-in for the appupdate library, which no registry here serves as a jar: downloads apkUrl in the background
-// into the external cache folder, reports the progress and then, with jumpInstallPage, opens the installer. The
-// dialog, notification and toasts of the library are left out.
+// Stand-in for the appupdate library: downloads the apk in the background, then opens the installer; no dialog.
 package com.azhon.appupdate.manager;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for Baidu's map SDK (a renderer no registry here serves): keeps the centre and the marked points.
+// Stand-in for Baidu's map (a renderer not served here): keeps the centre and the markers.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;

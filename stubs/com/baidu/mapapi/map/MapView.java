@@ -1,5 +1,4 @@
-// Stand-in for Baidu's MapView (a renderer no registry here serves): a plain View that holds its map and draws
-// nothing.
+// Stand-in for Baidu's MapView: a plain View that holds its map and draws nothing.
 package com.baidu.mapapi.map;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Baidu's map SDK (a renderer no registry here serves): a point.
+// Stand-in for Baidu's map: a point.
 package com.baidu.mapapi.model;
 
 import lombok.Value;

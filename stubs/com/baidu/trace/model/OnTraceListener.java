@@ -1,4 +1,4 @@
-// Stand-in for Baidu's track service: what LBSTraceClient answers, with status 0 on success.
+// Stand-in for Baidu's track service: LBSTraceClient's answers, status 0 on success.
 package com.baidu.trace.model;
 
 public interface OnTraceListener {

@@ -1,4 +1,4 @@
-// Stand-in for the EasyPhotos album library: how the album shows a picture.
+// Stand-in for the EasyPhotos album: how it shows a picture.
 package com.huantansheng.easyphotos.engine;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the carrier one-key sign-in service: an app layout shown on the login page.
+// Stand-in for the carrier one-key login: an app layout on the login page.
 package com.mobile.auth.gatewayauth;
 
 import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;

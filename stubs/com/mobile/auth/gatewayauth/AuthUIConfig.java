@@ -1,5 +1,4 @@
-// Stand-in for the carrier one-key sign-in service: the login page's look. This plain page uses the background,
-// the logo and the login button's text, colour and background; the other settings are kept and not shown.
+// Stand-in for the carrier one-key login: the page's look; the page shows the images and the button.
 package com.mobile.auth.gatewayauth;
 
 import android.graphics.drawable.Drawable;

@@ -1,5 +1,4 @@
-// Stand-in for the carrier one-key sign-in service (no carrier here): getLoginToken shows a plain login page over
-// the activity, with the registered layout and a login button whose tap answers code 600000 and a new token.
+// Stand-in for the carrier one-key login (no carrier here): a page whose button answers a new token.
 package com.mobile.auth.gatewayauth;
 
 import android.app.Dialog;

@@ -1,4 +1,4 @@
-// Stand-in for the carrier one-key sign-in service: hears the login page's token.
+// Stand-in for the carrier one-key login: hears the token.
 package com.mobile.auth.gatewayauth;
 
 public interface TokenResultListener {

@@ -1,4 +1,4 @@
-// Stand-in for the Flutter host, which no registry here serves: an Activity that makes an engine and hands it to configureFlutterEngine.
+// Stand-in for the Flutter host (not served here): makes an engine and configures it.
 package io.flutter.embedding.android;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the Flutter engine: it holds the Dart side's messenger and the lifecycle channel.
+// Stand-in for the Flutter engine: the messenger and the lifecycle channel.
 package io.flutter.embedding.engine;
 
 import io.flutter.embedding.engine.dart.DartExecutor;

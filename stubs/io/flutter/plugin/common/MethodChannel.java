@@ -1,4 +1,4 @@
-// Stand-in for Flutter's MethodChannel: a named channel whose handler answers the Dart side's calls.
+// Stand-in for Flutter's MethodChannel.
 package io.flutter.plugin.common;
 
 import io.flutter.embedding.engine.dart.DartExecutor;

@@ -1,6 +1,4 @@
-// Stand-in for the EasyPhotos album library's permission helper: a tips view over the activity's content, and the
-// answer to a permission request (onShouldShow: refused for good, the system asks no more;
-// an interrupted request is a failure).
+// Stand-in for the EasyPhotos album's permission helper: the tips view and a request's answer.
 package com.huantansheng.easyphotos.utils.permission;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the carrier one-key sign-in service: its JSON answer.
+// Stand-in for the carrier one-key login: its JSON answer.
 package com.mobile.auth.gatewayauth.model;
 
 import com.google.gson.Gson;

@@ -1,4 +1,4 @@
-// Stand-in for the carrier one-key sign-in service: binds the app's own views on the login page.
+// Stand-in for the carrier one-key login: binds the app's views on the page.
 package com.mobile.auth.gatewayauth.ui;
 
 import android.view.View;

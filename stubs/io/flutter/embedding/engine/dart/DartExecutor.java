@@ -1,4 +1,4 @@
-// Stand-in for the Flutter engine's messenger: the Dart side sends a MethodCall on a named channel and gets its answer.
+// Stand-in for the Flutter messenger: the Dart side sends a MethodCall on a channel.
 package io.flutter.embedding.engine.dart;
 
 import io.flutter.plugin.common.MethodCall;

@@ -1,4 +1,4 @@
-// Stand-in for the Flutter engine's lifecycle channel: it keeps the last state told to the Dart side.
+// Stand-in for Flutter's lifecycle channel: keeps the last state.
 package io.flutter.embedding.engine.systemchannels;
 
 public class LifecycleChannel {

@@ -1,4 +1,4 @@
-// Stand-in for the EasyPhotos album library: one picked photo.
+// Stand-in for the EasyPhotos album: one picked photo.
 package com.huantansheng.easyphotos.models.album.entity;
 
 import android.os.Parcel;
