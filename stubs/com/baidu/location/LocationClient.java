@@ -27,6 +27,10 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void stop() {
+        listeners.clear();
+    }
+
     public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
@@ -54,7 +58,7 @@ public class LocationClient {
                 e.printStackTrace();
             }
             BDLocation bdLocation = new BDLocation(fix, address);
-            new Handler(Looper.getMainLooper()).post(() -> listeners.forEach(l -> l.onReceiveLocation(bdLocation)));
+            new Handler(Looper.getMainLooper()).post(() -> new ArrayList<>(listeners).forEach(l -> l.onReceiveLocation(bdLocation)));
         }).start();
     }
 }

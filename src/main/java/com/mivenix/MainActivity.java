@@ -381,6 +381,7 @@ public class MainActivity extends FlutterActivity {
         super.onDestroy();
         mLocationService.onDestroy();
         EventBus.getDefault().unregister(this);
+        unregisterPowerReceiver();
     }
 
 
@@ -505,6 +506,7 @@ public class MainActivity extends FlutterActivity {
         LocationClient locationClient = new LocationClient(getApplicationContext());
         locationClient.registerLocationListener(location -> {
             Log.i(TAG, StrUtil.format("LocationListener location={} ", location.toString()));
+            locationClient.stop();
             BigDecimal bigDecimal = new BigDecimal(Double.toString(location.getLatitude()));
             String latitude = bigDecimal.setScale(6, RoundingMode.DOWN).toString();
 
@@ -912,6 +914,11 @@ public class MainActivity extends FlutterActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
+            String tag = requestCode == ACTIVITY_RESULT_RQ_QRCODE ? "scanCode" : requestCode == ACTIVITY_RESULT_RQ_PHOTO ? "viewPhoto" : "";
+            MethodChannel.Result result = mResults.remove(tag);
+            if (result != null) {
+                result.success(mGson.toJson(mResDTO.get(tag).setResultCode(-1)));
+            }
             return;
         }
         switch (requestCode) {

@@ -62,7 +62,7 @@ public class ScreenTest extends AppTest {
     }
 
     @Test
-    public void scanCodeAnswersTheTextOfAQrCodeInThePreview() throws Exception {
+    public void scanCodeAnswersTheTextOfAQrCodeInThePreviewOrFailsOnCancel() throws Exception {
         call("scanCode", null);
         BitMatrix code = new QRCodeWriter().encode("WB20261216", BarcodeFormat.QR_CODE, 480, 480);
         byte[] frame = new byte[640 * 480 * 3 / 2];
@@ -74,6 +74,9 @@ public class ScreenTest extends AppTest {
         shadowOf(scan.camera).invokePreviewCallback(frame);
         shadowOf(activity).receiveResult(intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
         assertEquals("WB20261216", result(answer));
+        call("scanCode", null);
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        assertEquals(-1, answer.get("resultCode").getAsInt());
     }
 
     @Test
