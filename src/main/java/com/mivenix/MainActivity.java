@@ -208,7 +208,7 @@ public class MainActivity extends FlutterActivity {
                 break;
             }
             case "viewDeviceInfo":
-                String deviceId = getDevieInfo();
+                String deviceId = getDeviceInfo();
                 result.success(mGson.toJson(new ResBaseDTO().setResult(deviceId)));
                 break;
             case "commandInitSdk":
@@ -326,7 +326,7 @@ public class MainActivity extends FlutterActivity {
                 if (result != null) {
                     result.success(mGson.toJson(new ResBaseDTO().setResult(message)));
                 }
-                registerPowerRecePoiver();
+                registerPowerReceiver();
             }
 
             @Override
@@ -467,7 +467,7 @@ public class MainActivity extends FlutterActivity {
         startActivity(ActWebView.buildIntent(this, new ReqWebViewDTO(title, content)));
     }
 
-    private String getDevieInfo() {
+    private String getDeviceInfo() {
         MMKV mmkv = MMKV.defaultMMKV();
         String deviceId = mmkv.decodeString(MMKV_KEY_DEVICE_ID);
         if (TextUtils.isEmpty(deviceId)) {
@@ -762,7 +762,7 @@ public class MainActivity extends FlutterActivity {
 
     private boolean isInit = true;
 
-    private void registerPowerRecePoiver() {
+    private void registerPowerReceiver() {
         if (isRegisterReceiver) {
             return;
         }
