@@ -135,21 +135,21 @@ public class MainActivity extends FlutterActivity {
                 methodCall.method,
                 arguments == null ? "null" : arguments.toString(),
                 result == null ? "null" : "not null"));
-        ReqBaseDTO bDTO = null;
+        ReqBaseDTO reqDTO = null;
         if (arguments != null) {
             try {
                 JSONObject jsonRequest = new JSONObject(arguments.toString());
-                bDTO = mGson.fromJson(jsonRequest.toString(), ReqBaseDTO.class);
-                bDTO.setRequest(jsonRequest.getJSONObject("request"));
+                reqDTO = mGson.fromJson(jsonRequest.toString(), ReqBaseDTO.class);
+                reqDTO.setRequest(jsonRequest.getJSONObject("request"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            bDTO = new ReqBaseDTO();
+            reqDTO = new ReqBaseDTO();
         }
         ResBaseDTO resDto = new ResBaseDTO();
-        resDto.setNextMethod(bDTO.getNextMethod());
-        resDto.setNextJsonParams(bDTO.getNextJsonParams());
+        resDto.setNextMethod(reqDTO.getNextMethod());
+        resDto.setNextJsonParams(reqDTO.getNextJsonParams());
 
         mResDTO.put(methodCall.method, resDto);
         mResults.put(methodCall.method, result);
@@ -159,7 +159,7 @@ public class MainActivity extends FlutterActivity {
         switch (methodCall.method) {
             case "routeWithoutResultWebView": {
                 try {
-                    showProtocol(bDTO.getRequest().getString("title"), bDTO.getRequest().getString("content"));
+                    showProtocol(reqDTO.getRequest().getString("title"), reqDTO.getRequest().getString("content"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -169,14 +169,14 @@ public class MainActivity extends FlutterActivity {
                 viewQRCode();
                 break;
             case "viewTrack":
-                viewTrack(mGson.fromJson(bDTO.getRequest().toString(), ReqTrackDTO.class));
+                viewTrack(mGson.fromJson(reqDTO.getRequest().toString(), ReqTrackDTO.class));
                 break;
             case "viewImage":
-                viewImage(mGson.fromJson(bDTO.getRequest().toString(), ReqCamaraDTO.class));
+                viewImage(mGson.fromJson(reqDTO.getRequest().toString(), ReqCamaraDTO.class));
                 break;
             case "routeResultWebView": {
                 try {
-                    showProtocol(bDTO.getRequest().getString("title"), bDTO.getRequest().getString("url"));
+                    showProtocol(reqDTO.getRequest().getString("title"), reqDTO.getRequest().getString("url"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -194,12 +194,12 @@ public class MainActivity extends FlutterActivity {
                 }
                 break;
             case "viewPhoto": {
-                ReqPhotoDTO bDTO2 = mGson.fromJson(bDTO.getRequest().toString(), ReqPhotoDTO.class);
-                int selectCount = bDTO2.getSelectCount();
+                ReqPhotoDTO photoDTO = mGson.fromJson(reqDTO.getRequest().toString(), ReqPhotoDTO.class);
+                int selectCount = photoDTO.getSelectCount();
                 if (selectCount < 1 || selectCount > 9) {
                     selectCount = 1;
                 }
-                EasyPhotos.createAlbum(this, bDTO2.isShowCamera(), false, GlideEngine.getInstance())
+                EasyPhotos.createAlbum(this, photoDTO.isShowCamera(), false, GlideEngine.getInstance())
                         .setFileProviderAuthority(getPackageName() + ".fileProvider")
                         .setCameraLocation(0)
                         .setCount(selectCount)
@@ -215,7 +215,7 @@ public class MainActivity extends FlutterActivity {
                 initSdk();
                 break;
             case "routeWithoutResultMapView": {
-                ReqOmnirangeDTO requestDTO = mGson.fromJson(bDTO.getRequest().toString(), ReqOmnirangeDTO.class);
+                ReqOmnirangeDTO requestDTO = mGson.fromJson(reqDTO.getRequest().toString(), ReqOmnirangeDTO.class);
                 routeMapView(requestDTO);
                 break;
             }
@@ -224,7 +224,7 @@ public class MainActivity extends FlutterActivity {
                 MMKV mmkv = MMKV.defaultMMKV();
                 String key = null;
                 try {
-                    key = bDTO.getRequest().getString("key");
+                    key = reqDTO.getRequest().getString("key");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -247,10 +247,10 @@ public class MainActivity extends FlutterActivity {
                 }
                 break;
             case "commandUpgrade":
-                if (bDTO.getRequest() == null || TextUtils.isEmpty(bDTO.getRequest().toString())) {
+                if (reqDTO.getRequest() == null || TextUtils.isEmpty(reqDTO.getRequest().toString())) {
                     Toast.makeText(this, "服务器没更新数据...", Toast.LENGTH_SHORT).show();
                 } else {
-                    ReqUpgradeDTO upgradeDTO = mGson.fromJson(bDTO.getRequest().toString(), ReqUpgradeDTO.class);
+                    ReqUpgradeDTO upgradeDTO = mGson.fromJson(reqDTO.getRequest().toString(), ReqUpgradeDTO.class);
                     checkoutUpgrade(upgradeDTO);
                 }
                 break;
@@ -258,37 +258,37 @@ public class MainActivity extends FlutterActivity {
                 requestStoragePermission();
                 break;
             case "viewUpload": {
-                viewUpload(mGson.fromJson(bDTO.getRequest().toString(), ResLocationUploadDTO.class));
+                viewUpload(mGson.fromJson(reqDTO.getRequest().toString(), ResLocationUploadDTO.class));
                 break;
             }
             case "autoLogin": {
                 if (hasSimCard(getContext())) {
-                    mReqAutoLogin = mGson.fromJson(bDTO.getRequest().toString(), ReqAutoLogin.class);
+                    mReqAutoLogin = mGson.fromJson(reqDTO.getRequest().toString(), ReqAutoLogin.class);
                     onekeyLogin();
                 } else {
-                    ResBaseDTO temp = new ResBaseDTO();
-                    temp.setResultCode(-1);
-                    temp.setResult("600007");
-                    result.success(mGson.toJson(temp));
+                    ResBaseDTO failDTO = new ResBaseDTO();
+                    failDTO.setResultCode(-1);
+                    failDTO.setResult("600007");
+                    result.success(mGson.toJson(failDTO));
                 }
                 break;
             }
             case "hideAutoLogin": {
-                ReqHideAutoLogin bDTO5 = mGson.fromJson(bDTO.getRequest().toString(), ReqHideAutoLogin.class);
+                ReqHideAutoLogin hideDTO = mGson.fromJson(reqDTO.getRequest().toString(), ReqHideAutoLogin.class);
 
                 if (mPhoneNumberAuthHelper != null) {
                     mPhoneNumberAuthHelper.hideLoginLoading();
                 }
-                if (bDTO5 == null) {
+                if (hideDTO == null) {
                     Toast.makeText(MainActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (StrUtil.equals(bDTO5.getCode(), "10000")) {
+                    if (StrUtil.equals(hideDTO.getCode(), "10000")) {
                         result.success(mGson.toJson(new ResBaseDTO()));
                         if (mPhoneNumberAuthHelper != null) {
                             mPhoneNumberAuthHelper.quitLoginPage();
                         }
                     } else {
-                        String message = StrUtil.isEmpty(bDTO5.getMessage()) ? "请求失败" : bDTO5.getMessage();
+                        String message = StrUtil.isEmpty(hideDTO.getMessage()) ? "请求失败" : hideDTO.getMessage();
                         Toast.makeText(MainActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -317,9 +317,9 @@ public class MainActivity extends FlutterActivity {
             return;
         }
         LogisticsApplication application = (LogisticsApplication) getApplication();
-        OnTraceWrapperListener mTraceListener = application.getOnTraceListener();
+        OnTraceWrapperListener traceListener = application.getOnTraceListener();
 
-        mTraceListener.setResult(new OnTraceWrapperListener.OnTraceResult() {
+        traceListener.setResult(new OnTraceWrapperListener.OnTraceResult() {
             @Override
             public void onStartGatherSuccess(String message) {
                 MethodChannel.Result result = mResults.remove("viewTrack");
@@ -358,10 +358,10 @@ public class MainActivity extends FlutterActivity {
         switch (reqTrackDTO.getType()) {
             case "start":
                 application.getTrace().setEntityName(reqTrackDTO.getEntityName());
-                application.getClient().startTrace(application.getTrace(), mTraceListener);
+                application.getClient().startTrace(application.getTrace(), traceListener);
                 break;
             case "stop":
-                application.getClient().stopTrace(application.getTrace(), mTraceListener);
+                application.getClient().stopTrace(application.getTrace(), traceListener);
                 break;
             default:
                 break;
@@ -772,12 +772,12 @@ public class MainActivity extends FlutterActivity {
         if (trackReceiver == null) {
             trackReceiver =  new TrackReceiver(wakeLock);
         }
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("android.intent.action.SCREEN_OFF");
-        localIntentFilter.addAction("android.intent.action.SCREEN_ON");
-        localIntentFilter.addAction("android.intent.action.USER_PRESENT");
-        localIntentFilter.addAction("com.baidu.trace.action.GPS_STATUS");
-        registerReceiver(trackReceiver, localIntentFilter);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.intent.action.SCREEN_OFF");
+        intentFilter.addAction("android.intent.action.SCREEN_ON");
+        intentFilter.addAction("android.intent.action.USER_PRESENT");
+        intentFilter.addAction("com.baidu.trace.action.GPS_STATUS");
+        registerReceiver(trackReceiver, intentFilter);
         isRegisterReceiver = true;
     }
 
@@ -924,11 +924,11 @@ public class MainActivity extends FlutterActivity {
         switch (requestCode) {
             // 扫描二维码
             case ACTIVITY_RESULT_RQ_QRCODE:
-                MethodChannel.Result result1 = mResults.remove("scanCode");
-                if (result1 == null) {
+                MethodChannel.Result qrResult = mResults.remove("scanCode");
+                if (qrResult == null) {
                     return;
                 }
-                result1.success(
+                qrResult.success(
                     mGson.toJson(
                             mResDTO.get("scanCode").setResult(data.getStringExtra("data_qrcode"))
                     )
