@@ -686,7 +686,7 @@ public class MainActivity extends FlutterActivity {
                     result.success(mGson.toJson(mResDTO.get(tag).setResultCode(-1)));
                     mPhoneNumberAuthHelper.quitLoginPage();
                 });
-                TextView tvVersion = (TextView) view.findViewById(R.id.tv_version);
+                TextView tvVersion = view.findViewById(R.id.tv_version);
                 tvVersion.setText("6.7.8");
             }
         };
@@ -773,9 +773,9 @@ public class MainActivity extends FlutterActivity {
             trackReceiver =  new TrackReceiver(wakeLock);
         }
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.SCREEN_OFF");
-        intentFilter.addAction("android.intent.action.SCREEN_ON");
-        intentFilter.addAction("android.intent.action.USER_PRESENT");
+        intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        intentFilter.addAction(Intent.ACTION_SCREEN_ON);
+        intentFilter.addAction(Intent.ACTION_USER_PRESENT);
         intentFilter.addAction("com.baidu.trace.action.GPS_STATUS");
         registerReceiver(trackReceiver, intentFilter);
         isRegisterReceiver = true;
