@@ -936,7 +936,7 @@ public class MainActivity extends FlutterActivity {
                 break;
             // 相册
             case ACTIVITY_RESULT_RQ_PHOTO:
-                ArrayList<Photo> photos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+                ArrayList<Photo> photos = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
                 if (CollUtil.isEmpty(photos)) {
                     return;
                 }
